@@ -61,7 +61,7 @@ final class CrashReportListener extends CrashManagerListener
     }
 
     @Override
-    public Boolean onCrashesFound()
+    public boolean onCrashesFound()
     {
         // Returning true sends found crash reports without asking the user first.
         return true;
