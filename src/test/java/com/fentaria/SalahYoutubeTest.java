@@ -1,6 +1,7 @@
 package com.fentaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +77,8 @@ public class SalahYoutubeTest {
 		OpenYouTubePlayerActivity player = play("ytv://W9kTd7q1zjE");
 		VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://www.youtube.com/watch?v=W9kTd7q1zjE", shadowOf(video).getVideoURIString());
-		assertTrue(player.isFinishing() == false && video.isPlaying());
+		assertTrue(video.isPlaying());
+		assertFalse(player.isFinishing());
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertTrue(player.isFinishing());
 	}
