@@ -40,46 +40,62 @@ public final class CustomHTTPClient
     public static String executeHttpGet(String url, String userAgent) throws Exception
     {
         HttpClient client = createClient();
-        HttpGet request = new HttpGet();
-        request.setURI(new URI(url));
-        request.setHeader("User-Agent", userAgent);
-        HttpResponse response = client.execute(request);
-        // A response without an entity fails here with an exception instead of returning an empty
-        // string.
-        InputStream data=response.getEntity().getContent();
-        ByteArrayOutputStream responseData = new ByteArrayOutputStream();        
-        byte[] chunk = new byte[256];
-        int available = 0;
-        // read returns the count actually filled, which can be less than 256, so only that many
-        // bytes are copied.
-        while ((available = data.read(chunk, 0, chunk.length)) != -1)
+        try
         {
-            responseData.write(chunk, 0, available);
-        }
+            HttpGet request = new HttpGet();
+            request.setURI(new URI(url));
+            request.setHeader("User-Agent", userAgent);
+            HttpResponse response = client.execute(request);
+            // A response without an entity fails here with an exception instead of returning an empty
+            // string.
+            InputStream data=response.getEntity().getContent();
+            ByteArrayOutputStream responseData = new ByteArrayOutputStream();        
+            byte[] chunk = new byte[256];
+            int available = 0;
+            // read returns the count actually filled, which can be less than 256, so only that many
+            // bytes are copied.
+            while ((available = data.read(chunk, 0, chunk.length)) != -1)
+            {
+                responseData.write(chunk, 0, available);
+            }
         
-        responseData.flush();
-        // The body is decoded as UTF-8 whatever charset the server declares; the status code is
-        // never checked, so error pages come back as normal text.
-        return new String(responseData.toByteArray(), "UTF-8");
+            responseData.flush();
+            // The body is decoded as UTF-8 whatever charset the server declares; the status code is
+            // never checked, so error pages come back as normal text.
+            return new String(responseData.toByteArray(), "UTF-8");
+        }
+        finally
+        {
+            // Closes the response stream and the client's sockets, also when reading fails.
+            client.getConnectionManager().shutdown();
+        }
     }
 
     public static String executeHttpPost(String url, ArrayList<BasicNameValuePair> postParameters) throws Exception
     {
         HttpClient client = createClient();
-        HttpPost request = new HttpPost(url);
-        // Parameters are form-encoded as UTF-8 before being sent in the body.
-        request.setEntity(new UrlEncodedFormEntity(postParameters,"UTF-8"));
-        HttpResponse response = client.execute(request);
-        InputStream data=response.getEntity().getContent();
-        ByteArrayOutputStream responseData = new ByteArrayOutputStream();        
-        byte[] chunk = new byte[256];
-        int available = 0;
-        while ((available = data.read(chunk, 0, chunk.length)) != -1)
+        try
         {
-            responseData.write(chunk, 0, available);
-        }
+            HttpPost request = new HttpPost(url);
+            // Parameters are form-encoded as UTF-8 before being sent in the body.
+            request.setEntity(new UrlEncodedFormEntity(postParameters,"UTF-8"));
+            HttpResponse response = client.execute(request);
+            InputStream data=response.getEntity().getContent();
+            ByteArrayOutputStream responseData = new ByteArrayOutputStream();        
+            byte[] chunk = new byte[256];
+            int available = 0;
+            while ((available = data.read(chunk, 0, chunk.length)) != -1)
+            {
+                responseData.write(chunk, 0, available);
+            }
         
-        responseData.flush();
-        return new String(responseData.toByteArray(), "UTF-8");
+            responseData.flush();
+            return new String(responseData.toByteArray(), "UTF-8");
+        }
+        finally
+        {
+            // Closes the response stream and the client's sockets, also when reading fails.
+            client.getConnectionManager().shutdown();
+        }
     }
 }

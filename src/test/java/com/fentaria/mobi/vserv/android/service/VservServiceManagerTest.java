@@ -25,8 +25,13 @@ import android.widget.TextView;
 import com.fentaria.LoopbackServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import net.hockeyapp.android.ExceptionHandler;
 
@@ -207,5 +212,27 @@ public class VservServiceManagerTest
         parameters.add(new BasicNameValuePair("id","ā"));
         assertEquals("salām ✓",CustomHTTPClient.executeHttpPost(server.address()+"/form",parameters));
         assertTrue(server.next("POST /form",1000).endsWith("\nname=a+b%26c&id=%C4%81"));
+    }
+
+    @Test
+    public void httpClientClosesItsConnectionAfterEachCall() throws Exception
+    {
+        ServerSocket listener=new ServerSocket(0,1,InetAddress.getLoopbackAddress());
+        String url="http://127.0.0.1:"+listener.getLocalPort()+"/";
+        for (boolean post : new boolean[] {false,true})
+        {
+            FutureTask<String> call=new FutureTask<String>(()->post
+                    ?CustomHTTPClient.executeHttpPost(url,new ArrayList<BasicNameValuePair>())
+                    :CustomHTTPClient.executeHttpGet(url,"Agent/7"));
+            new Thread(call).start();
+            Socket socket=listener.accept();
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes("UTF-8"));
+            assertEquals("ok",call.get(5,TimeUnit.SECONDS));
+            socket.setSoTimeout(5000);
+            // Reaches the end only when the client has closed its side; a kept socket times out.
+            socket.getInputStream().readAllBytes();
+            socket.close();
+        }
+        listener.close();
     }
 }
