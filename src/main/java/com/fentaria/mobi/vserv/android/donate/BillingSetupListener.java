@@ -32,9 +32,9 @@ final class BillingSetupListener implements IBillingSetupInterface {
 		Intent launchIntent = activity.getIntent();
 
 		Bundle b = launchIntent.getExtras();
-		LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		int contentViewId = activity.getResources().getIdentifier("vserv_trynbuy_layout", "layout", activity.getPackageName());
-		View inflatedView = (View) inflater.inflate(contentViewId, null);
+		View inflatedView = inflater.inflate(contentViewId, null);
 		int tvId = activity.getResources().getIdentifier("discription", "id", activity.getPackageName());
 		TextView discription = (TextView) inflatedView.findViewById(tvId);
 		if (b.containsKey("donatePromoText")) {
