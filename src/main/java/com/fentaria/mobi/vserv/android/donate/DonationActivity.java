@@ -90,7 +90,7 @@ public class DonationActivity extends Activity {
 		String params = "";
 		String uniqueId = null;
 
-		if (this.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", this.getPackageName()) == 0) {
+		if (this.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", this.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			uniqueId = tm.getDeviceId();
 		}
