@@ -14,7 +14,7 @@ final class ListItemAdapter extends ArrayAdapter {
 	private List items;
 	private DonationActivity activity = null;
 
-	public ListItemAdapter(DonationActivity activity, Context context, int i, List items) {
+	public ListItemAdapter(DonationActivity activity, Context context, int resource, List items) {
 		super(context, android.R.layout.simple_list_item_1, items);
 		this.activity = activity;
 		this.items = items;
